@@ -1,0 +1,162 @@
+package observable
+
+import java.util.concurrent.CopyOnWriteArrayList
+
+class Observable<T> private constructor(
+        private val onSubscribe: OnSubscribe<T>,
+        private val onDispose: Function0<Unit>?) {
+
+    companion object {
+
+        /**
+         * Null values are dropped silently, so a map transformer returning null emits nothing.
+         */
+        private fun <T> invokeIfNotNull(subscriber: Function1<T, Unit>?, result: T) {
+            if (subscriber != null && result != null) {
+                subscriber(result)
+            }
+        }
+
+        fun <T> create(onSubscribe: OnSubscribe<T>, onDispose: Function0<Unit>?): Observable<T> {
+            return Observable(onSubscribe, onDispose)
+        }
+    }
+
+    private var scheduler: Scheduler? = null
+
+    private val subscribers: MutableList<Observer<T>> = CopyOnWriteArrayList()
+
+    fun clearSubscribers() {
+        subscribers.clear()
+        onDispose?.invoke()
+    }
+
+    /**
+     * Iterates a copy-on-write snapshot, so subscribers disposing themselves mid-emission don't
+     * disturb delivery.
+     */
+    fun emit(result: T & Any): Boolean {
+        val sb = subscribers
+        sb.forEach {
+            invokeIfNotNull(it, result)
+        }
+        // Checked after delivery, so self-disposing subscribers can make this false although they
+        // received the value.
+        return sb.isNotEmpty()
+    }
+
+    /**
+     * Subscribes upstream once per downstream subscriber; when the result loses its last
+     * subscriber, this source's whole list is cleared.
+     */
+    fun <R> map(transformer: Function1<T, R>): Observable<R> {
+        val observable = create(object : OnSubscribe<R> {
+            override fun subscribe(subscriber: Function1<R, Unit>) {
+                this@Observable.subscribe(
+                        { invokeIfNotNull(subscriber, transformer(it)) },
+                        MapErrorForwarder(subscriber)
+                )
+            }
+        }, { clearSubscribers() })
+        // Marks the result with the same scheduler, so calling subscribeOn on it later throws.
+        this.scheduler?.apply { observable.subscribeOn(this) }
+        return observable
+    }
+
+    fun observeOn(scheduler: Scheduler): Observable<T> {
+        val observable = create(object : OnSubscribe<T> {
+            override fun subscribe(subscriber: Function1<T, Unit>) {
+                // Every value gets a fresh worker from this scheduler.
+                val cacheScheduler = scheduler
+                this@Observable.subscribe(
+                        { c -> cacheScheduler.createWorker().schedule(Runnable { invokeIfNotNull(subscriber, c) }) },
+                        ObserveOnErrorForwarder(subscriber)
+                )
+            }
+        }, { clearSubscribers() })
+        this.scheduler?.apply { observable.subscribeOn(this) }
+        return observable
+    }
+
+    private class SubscribeOnErrorForwarder<out T>(private val subscriber: Function1<T, Unit>?) : Function1<Throwable, Unit> {
+        override fun invoke(p1: Throwable) {
+            (subscriber as? ErrorHandler)?.onError(p1)
+        }
+    }
+
+    private class ObserveOnErrorForwarder<out T>(private val subscriber: Function1<T, Unit>?) : Function1<Throwable, Unit> {
+        override fun invoke(p1: Throwable) {
+            (subscriber as? ErrorHandler)?.onError(p1)
+        }
+    }
+
+    private class MapErrorForwarder<out R>(private val subscriber: Function1<R, Unit>?) : Function1<Throwable, Unit> {
+        override fun invoke(p1: Throwable) {
+            (subscriber as? ErrorHandler)?.onError(p1)
+        }
+    }
+
+    fun notifyError(e: Throwable) = subscribers.forEach { it.onError(e) }
+
+    fun addSubscriber(subscriber: Observer<T>, autoDispose: Boolean = false): Disposable {
+        // A duplicate isn't added twice, but onSubscribe still runs again for it.
+        if (!subscribers.contains(subscriber)) {
+            subscribers.add(subscriber)
+        }
+        try {
+            onSubscribe.subscribe(subscriber)
+        } catch (ex: Exception) {
+            // The failure goes to all current subscribers, not only the new one.
+            notifyError(ex)
+        }
+
+        val f1 = object : Disposable {
+            override fun dispose() {
+                synchronized(subscribers) {
+                    if(subscribers.indexOf(subscriber) >= 0){
+                        subscribers.remove(subscriber)
+                    }
+                }
+                // Runs whenever the list ends up empty, including on a repeated dispose.
+                if (subscribers.isEmpty()) {
+                    onDispose?.invoke()
+                }
+            }
+        }
+        // dispose after the first result or error
+        if (autoDispose) {
+            // Other observers are removed at once, so they only see what onSubscribe delivered
+            // synchronously.
+            if (subscriber is CallbackSubscriber<*>) {
+                subscriber.setDisposable(f1)
+            } else {
+                f1.dispose()
+            }
+        }
+        return f1
+    }
+
+    fun subscribe(subscriber: Function1<T, Unit>, onError: Function1<Throwable, Unit>?): Disposable {
+        // No autoDispose here, so this subscriber never removes itself.
+        return addSubscriber(CallbackSubscriber(subscriber, onError))
+    }
+
+    fun subscribeOn(scheduler: Scheduler): Observable<T> {
+        // One scheduler per observable; map and observeOn copy it to their result.
+        if (this.scheduler != null) {
+            throw IllegalArgumentException("you already had set target scheduler for subscriber!!")
+        }
+
+        this.scheduler = scheduler
+
+        return create(object : OnSubscribe<T> {
+            override fun subscribe(subscriber: Function1<T, Unit>) {
+                // The scheduler is read at emission time and is non-null, having been set above.
+                this@Observable.subscribe(
+                        { c -> this@Observable.scheduler!!.createWorker().schedule(Runnable { invokeIfNotNull(subscriber, c) }) },
+                        SubscribeOnErrorForwarder(subscriber)
+                )
+            }
+        }, { clearSubscribers() })
+    }
+}
