@@ -20,6 +20,10 @@ class Scheduler private constructor(private val onMain: Boolean = false) {
         fun getIoScheduler(): Scheduler {
             return ioScheduler
         }
+
+        fun getMainScheduler(): Scheduler {
+            return mainScheduler
+        }
     }
 
     /**

@@ -1,0 +1,6 @@
+package query
+
+/**
+ * What a query selects; [where] is an SQL condition, null for every row.
+ */
+class QueryParams(val where: String? = null)
