@@ -23,7 +23,7 @@ class BalanceStoreImplTest {
             store.insertOrUpdateCreate(1000L, 2, it)
             store.insertOrUpdateUpload(1000L, 5, it)
             store.insertOrUpdateUpload(1000L, 3, it)
-            store.insertOrUpdateCreate(1000L, it + 3L, it)
+            store.insertOrUpdateCreate(1000L, it + 3L, it) // a create count of its own per type
         }
 
         assertEquals(listOf(Triple(1000L, 6L, 8L)), store.queryRealtimeCompleteness()!!.map { Triple(it.eventTime, it.createNum, it.uploadNum) })
