@@ -1,5 +1,6 @@
 package observable
 
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 
 class Observable<T> private constructor(
@@ -26,6 +27,12 @@ class Observable<T> private constructor(
 
     private val subscribers: MutableList<Observer<T>> = CopyOnWriteArrayList()
 
+    /**
+     * The upstream subscription that map, observeOn and subscribeOn made for each subscriber;
+     * disposed with it.
+     */
+    private val upstreams: MutableMap<Function1<T, Unit>, Disposable> = ConcurrentHashMap()
+
     fun clearSubscribers() {
         subscribers.clear()
         onDispose?.invoke()
@@ -50,9 +57,10 @@ class Observable<T> private constructor(
      * subscriber, this source's whole list is cleared.
      */
     fun <R> map(transformer: Function1<T, R>): Observable<R> {
-        val observable = create(object : OnSubscribe<R> {
+        lateinit var observable: Observable<R>
+        observable = create(object : OnSubscribe<R> {
             override fun subscribe(subscriber: Function1<R, Unit>) {
-                this@Observable.subscribe(
+                observable.upstreams[subscriber] = this@Observable.subscribe(
                         { invokeIfNotNull(subscriber, transformer(it)) },
                         MapErrorForwarder(subscriber)
                 )
@@ -64,11 +72,12 @@ class Observable<T> private constructor(
     }
 
     fun observeOn(scheduler: Scheduler): Observable<T> {
-        val observable = create(object : OnSubscribe<T> {
+        lateinit var observable: Observable<T>
+        observable = create(object : OnSubscribe<T> {
             override fun subscribe(subscriber: Function1<T, Unit>) {
                 // Every value gets a fresh worker from this scheduler.
                 val cacheScheduler = scheduler
-                this@Observable.subscribe(
+                observable.upstreams[subscriber] = this@Observable.subscribe(
                         { c -> cacheScheduler.createWorker().schedule(Runnable { invokeIfNotNull(subscriber, c) }) },
                         ObserveOnErrorForwarder(subscriber)
                 )
@@ -117,9 +126,12 @@ class Observable<T> private constructor(
                         subscribers.remove(subscriber)
                     }
                 }
-                // Runs whenever the list ends up empty, including on a repeated dispose.
+                // Runs whenever the list ends up empty, including on a repeated dispose; onDispose
+                // then clears the upstream source.
                 if (subscribers.isEmpty()) {
                     onDispose?.invoke()
+                } else {
+                    upstreams.remove(subscriber)?.dispose()
                 }
             }
         }
@@ -149,14 +161,16 @@ class Observable<T> private constructor(
 
         this.scheduler = scheduler
 
-        return create(object : OnSubscribe<T> {
+        lateinit var observable: Observable<T>
+        observable = create(object : OnSubscribe<T> {
             override fun subscribe(subscriber: Function1<T, Unit>) {
                 // The scheduler is read at emission time and is non-null, having been set above.
-                this@Observable.subscribe(
+                observable.upstreams[subscriber] = this@Observable.subscribe(
                         { c -> this@Observable.scheduler!!.createWorker().schedule(Runnable { invokeIfNotNull(subscriber, c) }) },
                         SubscribeOnErrorForwarder(subscriber)
                 )
             }
         }, { clearSubscribers() })
+        return observable
     }
 }

@@ -145,6 +145,21 @@ class ObservableTest {
     }
 
     @Test
+    fun aDisposedSubscriberOfMapObserveOnOrSubscribeOnGetsNoMoreValues() {
+        val main = Scheduler.getMainScheduler()
+        val sources = List(3) { source<Int>() }
+        val got = mutableListOf<String>()
+        listOf(sources[0].map { it }, sources[1].observeOn(main), sources[2].subscribeOn(main)).forEach {
+            val gone = it.subscribe({ got += "gone$it" }, null)
+            it.subscribe({ got += "kept$it" }, null)
+            gone.dispose()
+        }
+
+        sources.forEachIndexed { index, source -> source.emit(index) }
+        assertEquals(listOf("kept0", "kept1", "kept2"), got)
+    }
+
+    @Test
     fun execute2RunsOnTheIoPool() {
         var thread: Thread? = null
         val latch = CountDownLatch(1)
