@@ -1,5 +1,10 @@
 package config.update
 
+import com.squareup.wire.FieldEncoding
+import com.squareup.wire.Message
+import com.squareup.wire.ProtoAdapter
+import com.squareup.wire.ProtoReader
+import com.squareup.wire.ProtoWriter
 import okio.ByteString
 
 /**
@@ -12,11 +17,13 @@ class CheckUpdateConfigItem(
     val configCode: String? = null,
     val version: Int? = null,
     unknownFields: ByteString = ByteString.EMPTY
-) : j0.b_2<CheckUpdateConfigItem, Nothing>(ADAPTER, unknownFields) {
+) : Message<CheckUpdateConfigItem, Nothing>(ADAPTER, unknownFields) {
+    override fun newBuilder(): Nothing = throw UnsupportedOperationException("newBuilder")
+
     override fun equals(other: Any?): Boolean {
         if (other === this) return true
         if (other !is CheckUpdateConfigItem) return false
-        return r() == other.r()
+        return unknownFields == other.unknownFields
                 && configCode == other.configCode
                 && version == other.version
     }
@@ -26,11 +33,11 @@ class CheckUpdateConfigItem(
      * fields hash as 0, so configCode=null, version=3 gives 0*37+3 = 3.
      */
     override fun hashCode(): Int {
-        var result = e
+        var result = super.hashCode
         if (result == 0) {
             result = configCode.hashCode()
             result = result * 37 + version.hashCode()
-            e = result
+            super.hashCode = result
         }
         return result
     }
@@ -47,35 +54,37 @@ class CheckUpdateConfigItem(
 
     companion object {
         @JvmField
-        val ADAPTER: j0.d_2<CheckUpdateConfigItem> = object : j0.d_2<CheckUpdateConfigItem>(
-            j0.a_2.LENGTH_DELIMITED,
+        val ADAPTER: ProtoAdapter<CheckUpdateConfigItem> = object : ProtoAdapter<CheckUpdateConfigItem>(
+            FieldEncoding.LENGTH_DELIMITED,
             javaClass
         ) {
             // Must cover the same fields and tags as f, or the computed size will not match what
             // is written.
-            override fun j(value: CheckUpdateConfigItem): Int {
+            override fun redact(value: CheckUpdateConfigItem): CheckUpdateConfigItem = throw UnsupportedOperationException("redact")
+
+            override fun encodedSize(value: CheckUpdateConfigItem): Int {
                 var size = 0
-                size += j0.d_2.q.k(1, value.configCode)
-                size += j0.d_2.e.k(2, value.version)
-                size += WireSizes.unknownFieldsSize(value.r())
+                size += ProtoAdapter.STRING.encodedSizeWithTag(1, value.configCode)
+                size += ProtoAdapter.INT32.encodedSizeWithTag(2, value.version)
+                size += WireSizes.unknownFieldsSize(value.unknownFields)
                 return size
             }
 
-            override fun f(writer: j0.f_2, value: CheckUpdateConfigItem) {
-                j0.d_2.q.i(writer, 1, value.configCode)
-                j0.d_2.e.i(writer, 2, value.version)
-                writer.k(value.r())
+            override fun encode(writer: ProtoWriter, value: CheckUpdateConfigItem) {
+                ProtoAdapter.STRING.encodeWithTag(writer, 1, value.configCode)
+                ProtoAdapter.INT32.encodeWithTag(writer, 2, value.version)
+                writer.writeBytes(value.unknownFields)
             }
 
             // A repeated tag overwrites the earlier value, so the last occurrence wins. Absent
             // tags stay null.
-            override fun c(reader: j0.e_2): CheckUpdateConfigItem {
+            override fun decode(reader: ProtoReader): CheckUpdateConfigItem {
                 var configCode: String? = null
                 var version: Int? = null
                 val unknownFields = MessageReader.readFields(reader) { tag ->
                     when (tag) {
-                        1 -> configCode = j0.d_2.q.c(reader)
-                        2 -> version = j0.d_2.e.c(reader)
+                        1 -> configCode = ProtoAdapter.STRING.decode(reader)
+                        2 -> version = ProtoAdapter.INT32.decode(reader)
                         else -> MessageReader.readUnknownField(reader, tag)
                     }
                 }

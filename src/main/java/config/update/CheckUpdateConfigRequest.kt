@@ -1,5 +1,10 @@
 package config.update
 
+import com.squareup.wire.FieldEncoding
+import com.squareup.wire.Message
+import com.squareup.wire.ProtoAdapter
+import com.squareup.wire.ProtoReader
+import com.squareup.wire.ProtoWriter
 import okio.ByteString
 
 /**
@@ -11,7 +16,9 @@ class CheckUpdateConfigRequest(
     val systemCondition: SystemCondition? = null,
     customParams: Map<String, String>,
     unknownFields: ByteString = ByteString.EMPTY
-) : j0.b_2<CheckUpdateConfigRequest, Nothing>(ADAPTER, unknownFields) {
+) : Message<CheckUpdateConfigRequest, Nothing>(ADAPTER, unknownFields) {
+    override fun newBuilder(): Nothing = throw UnsupportedOperationException("newBuilder")
+
     /**
      * 配置列表
      */
@@ -23,7 +30,7 @@ class CheckUpdateConfigRequest(
     override fun equals(other: Any?): Boolean {
         if (other === this) return true
         if (other !is CheckUpdateConfigRequest) return false
-        return r() == other.r()
+        return unknownFields == other.unknownFields
                 && itemList == other.itemList
                 && productId == other.productId
                 && systemCondition == other.systemCondition
@@ -35,13 +42,13 @@ class CheckUpdateConfigRequest(
      * systemCondition contributes 0 before the next multiply by 37.
      */
     override fun hashCode(): Int {
-        var result = e
+        var result = super.hashCode
         if (result == 0) {
             result = itemList.hashCode()
             result = result * 37 + productId.hashCode()
             result = result * 37 + systemCondition.hashCode()
             result = result * 37 + customParams.hashCode()
-            e = result
+            super.hashCode = result
         }
         return result
     }
@@ -60,38 +67,40 @@ class CheckUpdateConfigRequest(
 
     companion object {
         @JvmField
-        val ADAPTER: j0.d_2<CheckUpdateConfigRequest> = RequestAdapter(j0.a_2.LENGTH_DELIMITED, javaClass)
+        val ADAPTER: ProtoAdapter<CheckUpdateConfigRequest> = RequestAdapter(FieldEncoding.LENGTH_DELIMITED, javaClass)
     }
 
     /**
      * Sizing and writing both use tags 1 to 4 for the same fields, so change them together.
      */
-    class RequestAdapter internal constructor(fieldEncoding: j0.a_2, type: Class<*>) : j0.d_2<CheckUpdateConfigRequest>(
+    class RequestAdapter internal constructor(fieldEncoding: FieldEncoding, type: Class<*>) : ProtoAdapter<CheckUpdateConfigRequest>(
             fieldEncoding, type
         ) {
         /**
          * Built once per adapter and shared by sizing, writing and reading of field 4.
          */
-        private val customParamsAdapter: j0.d_2<Map<String, String>> = j0.d_2.l(j0.d_2.q, j0.d_2.q)
-        override fun j(value: CheckUpdateConfigRequest): Int {
+        private val customParamsAdapter: ProtoAdapter<Map<String, String>> = ProtoAdapter.newMapAdapter(ProtoAdapter.STRING, ProtoAdapter.STRING)
+        override fun redact(value: CheckUpdateConfigRequest): CheckUpdateConfigRequest = throw UnsupportedOperationException("redact")
+
+        override fun encodedSize(value: CheckUpdateConfigRequest): Int {
             var size = 0
-            size += CheckUpdateConfigItem.ADAPTER.a().k(1, value.itemList)
-            size += j0.d_2.q.k(2, value.productId)
-            size += SystemCondition.ADAPTER.k(3, value.systemCondition)
-            size += customParamsAdapter.k(4, value.customParams)
-            size += WireSizes.unknownFieldsSize(value.r())
+            size += CheckUpdateConfigItem.ADAPTER.asRepeated().encodedSizeWithTag(1, value.itemList)
+            size += ProtoAdapter.STRING.encodedSizeWithTag(2, value.productId)
+            size += SystemCondition.ADAPTER.encodedSizeWithTag(3, value.systemCondition)
+            size += customParamsAdapter.encodedSizeWithTag(4, value.customParams)
+            size += WireSizes.unknownFieldsSize(value.unknownFields)
             return size
         }
 
-        override fun f(writer: j0.f_2, value: CheckUpdateConfigRequest) {
-            CheckUpdateConfigItem.ADAPTER.a().i(writer, 1, value.itemList)
-            j0.d_2.q.i(writer, 2, value.productId)
-            SystemCondition.ADAPTER.i(writer, 3, value.systemCondition)
-            customParamsAdapter.i(writer, 4, value.customParams)
-            writer.k(value.r())
+        override fun encode(writer: ProtoWriter, value: CheckUpdateConfigRequest) {
+            CheckUpdateConfigItem.ADAPTER.asRepeated().encodeWithTag(writer, 1, value.itemList)
+            ProtoAdapter.STRING.encodeWithTag(writer, 2, value.productId)
+            SystemCondition.ADAPTER.encodeWithTag(writer, 3, value.systemCondition)
+            customParamsAdapter.encodeWithTag(writer, 4, value.customParams)
+            writer.writeBytes(value.unknownFields)
         }
 
-        override fun c(reader: j0.e_2): CheckUpdateConfigRequest {
+        override fun decode(reader: ProtoReader): CheckUpdateConfigRequest {
             // Repeated tag 1 entries are appended in arrival order. Tag 4 entries merge into one
             // map, and a later duplicate key replaces the earlier value.
             val itemList = mutableListOf<CheckUpdateConfigItem>()
@@ -100,10 +109,10 @@ class CheckUpdateConfigRequest(
             val customParams = mutableMapOf<String, String>()
             val unknownFields = MessageReader.readFields(reader) { tag ->
                 when (tag) {
-                    1 -> itemList += CheckUpdateConfigItem.ADAPTER.c(reader)
-                    2 -> productId = j0.d_2.q.c(reader)
-                    3 -> systemCondition = SystemCondition.ADAPTER.c(reader)
-                    4 -> customParams += customParamsAdapter.c(reader)
+                    1 -> itemList += CheckUpdateConfigItem.ADAPTER.decode(reader)
+                    2 -> productId = ProtoAdapter.STRING.decode(reader)
+                    3 -> systemCondition = SystemCondition.ADAPTER.decode(reader)
+                    4 -> customParams += customParamsAdapter.decode(reader)
                     else -> MessageReader.readUnknownField(reader, tag)
                 }
             }

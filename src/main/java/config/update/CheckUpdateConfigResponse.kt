@@ -1,5 +1,10 @@
 package config.update
 
+import com.squareup.wire.FieldEncoding
+import com.squareup.wire.Message
+import com.squareup.wire.ProtoAdapter
+import com.squareup.wire.ProtoReader
+import com.squareup.wire.ProtoWriter
 import okio.ByteString
 
 /**
@@ -14,7 +19,9 @@ class CheckUpdateConfigResponse(
     val productId: String? = null,
     val productMaxVersion: Int? = null,
     unknownFields: ByteString = ByteString.EMPTY
-) : j0.b_2<CheckUpdateConfigResponse, Nothing>(ADAPTER, unknownFields) {
+) : Message<CheckUpdateConfigResponse, Nothing>(ADAPTER, unknownFields) {
+    override fun newBuilder(): Nothing = throw UnsupportedOperationException("newBuilder")
+
     /**
      *     当前最新版本配置列表
      */
@@ -22,7 +29,7 @@ class CheckUpdateConfigResponse(
     override fun equals(other: Any?): Boolean {
         if (other === this) return true
         if (other !is CheckUpdateConfigResponse) return false
-        return r() == other.r()
+        return unknownFields == other.unknownFields
                 && errorCode == other.errorCode
                 && itemList == other.itemList
                 && productId == other.productId
@@ -35,13 +42,13 @@ class CheckUpdateConfigResponse(
      * productMaxVersion=5 gives ((0*37+1)*37+0)*37+5 = 1374.
      */
     override fun hashCode(): Int {
-        var result = e
+        var result = super.hashCode
         if (result == 0) {
             result = errorCode.hashCode()
             result = result * 37 + itemList.hashCode()
             result = result * 37 + productId.hashCode()
             result = result * 37 + (productMaxVersion ?: 0)
-            e = result
+            super.hashCode = result
         }
         return result
     }
@@ -58,31 +65,33 @@ class CheckUpdateConfigResponse(
 
     companion object {
         @JvmField
-        val ADAPTER: j0.d_2<CheckUpdateConfigResponse> = object : j0.d_2<CheckUpdateConfigResponse>(
-            j0.a_2.LENGTH_DELIMITED,
+        val ADAPTER: ProtoAdapter<CheckUpdateConfigResponse> = object : ProtoAdapter<CheckUpdateConfigResponse>(
+            FieldEncoding.LENGTH_DELIMITED,
             javaClass
         ) {
             // Must list the same fields and tags as f. Otherwise the computed size disagrees with
             // the bytes written.
-            override fun j(value: CheckUpdateConfigResponse): Int {
+            override fun redact(value: CheckUpdateConfigResponse): CheckUpdateConfigResponse = throw UnsupportedOperationException("redact")
+
+            override fun encodedSize(value: CheckUpdateConfigResponse): Int {
                 var size = 0
-                size += j0.d_2.e.k(1, value.errorCode)
-                size += UpdateConfigItem.ADAPTER.a().k(2, value.itemList)
-                size += j0.d_2.q.k(3, value.productId)
-                size += j0.d_2.e.k(4, value.productMaxVersion)
-                size += WireSizes.unknownFieldsSize(value.r())
+                size += ProtoAdapter.INT32.encodedSizeWithTag(1, value.errorCode)
+                size += UpdateConfigItem.ADAPTER.asRepeated().encodedSizeWithTag(2, value.itemList)
+                size += ProtoAdapter.STRING.encodedSizeWithTag(3, value.productId)
+                size += ProtoAdapter.INT32.encodedSizeWithTag(4, value.productMaxVersion)
+                size += WireSizes.unknownFieldsSize(value.unknownFields)
                 return size
             }
 
-            override fun f(writer: j0.f_2, value: CheckUpdateConfigResponse) {
-                j0.d_2.e.i(writer, 1, value.errorCode)
-                UpdateConfigItem.ADAPTER.a().i(writer, 2, value.itemList)
-                j0.d_2.q.i(writer, 3, value.productId)
-                j0.d_2.e.i(writer, 4, value.productMaxVersion)
-                writer.k(value.r())
+            override fun encode(writer: ProtoWriter, value: CheckUpdateConfigResponse) {
+                ProtoAdapter.INT32.encodeWithTag(writer, 1, value.errorCode)
+                UpdateConfigItem.ADAPTER.asRepeated().encodeWithTag(writer, 2, value.itemList)
+                ProtoAdapter.STRING.encodeWithTag(writer, 3, value.productId)
+                ProtoAdapter.INT32.encodeWithTag(writer, 4, value.productMaxVersion)
+                writer.writeBytes(value.unknownFields)
             }
 
-            override fun c(reader: j0.e_2): CheckUpdateConfigResponse {
+            override fun decode(reader: ProtoReader): CheckUpdateConfigResponse {
                 var errorCode: Int? = null
                 // Tag 2 may repeat, and each item is appended in arrival order. Tags 1, 3 and 4
                 // keep only the last value seen.
@@ -91,10 +100,10 @@ class CheckUpdateConfigResponse(
                 var productMaxVersion: Int? = null
                 val unknownFields = MessageReader.readFields(reader) { tag ->
                     when (tag) {
-                        1 -> errorCode = j0.d_2.e.c(reader)
-                        2 -> itemList += UpdateConfigItem.ADAPTER.c(reader)
-                        3 -> productId = j0.d_2.q.c(reader)
-                        4 -> productMaxVersion = j0.d_2.e.c(reader)
+                        1 -> errorCode = ProtoAdapter.INT32.decode(reader)
+                        2 -> itemList += UpdateConfigItem.ADAPTER.decode(reader)
+                        3 -> productId = ProtoAdapter.STRING.decode(reader)
+                        4 -> productMaxVersion = ProtoAdapter.INT32.decode(reader)
                         else -> MessageReader.readUnknownField(reader, tag)
                     }
                 }

@@ -1,5 +1,6 @@
 package config.update
 
+import com.squareup.wire.ProtoReader
 import okio.ByteString
 
 /**
@@ -11,10 +12,10 @@ object MessageReader {
      * Reads one message, calling [onTag] for each field's tag; [onTag] must read that field's value.
      * Returns the fields kept by [readUnknownField].
      */
-    fun readFields(reader: j0.e_2, onTag: (Int) -> Unit): ByteString = reader.forEachTag(onTag)
+    fun readFields(reader: ProtoReader, onTag: (Int) -> Unit): ByteString = reader.forEachTag(onTag)
 
     /**
      * Keeps a field that the message does not know, so that it is written again on encode.
      */
-    fun readUnknownField(reader: j0.e_2, tag: Int) = reader.readUnknownField(tag)
+    fun readUnknownField(reader: ProtoReader, tag: Int) = reader.readUnknownField(tag)
 }

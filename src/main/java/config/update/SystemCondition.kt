@@ -1,5 +1,10 @@
 package config.update
 
+import com.squareup.wire.FieldEncoding
+import com.squareup.wire.Message
+import com.squareup.wire.ProtoAdapter
+import com.squareup.wire.ProtoReader
+import com.squareup.wire.ProtoWriter
 import okio.ByteString
 
 /**
@@ -7,30 +12,34 @@ import okio.ByteString
  */
 class SystemCondition(
     unknownFields: ByteString = ByteString.EMPTY
-) : j0.b_2<SystemCondition, Nothing>(ADAPTER, unknownFields) {
+) : Message<SystemCondition, Nothing>(ADAPTER, unknownFields) {
+    override fun newBuilder(): Nothing = throw UnsupportedOperationException("newBuilder")
+
     override fun equals(other: Any?): Boolean {
         if (other === this) return true
         if (other !is SystemCondition) return false
-        return r() == other.r()
+        return unknownFields == other.unknownFields
     }
 
-    override fun hashCode(): Int = r().hashCode()
+    override fun hashCode(): Int = unknownFields.hashCode()
 
     override fun toString(): String = "SystemCondition{}"
 
     companion object {
         @JvmField
-        val ADAPTER: j0.d_2<SystemCondition> = object : j0.d_2<SystemCondition>(
-            j0.a_2.LENGTH_DELIMITED,
+        val ADAPTER: ProtoAdapter<SystemCondition> = object : ProtoAdapter<SystemCondition>(
+            FieldEncoding.LENGTH_DELIMITED,
             SystemCondition::class.java
         ) {
-            override fun j(value: SystemCondition): Int = WireSizes.unknownFieldsSize(value.r())
+            override fun redact(value: SystemCondition): SystemCondition = throw UnsupportedOperationException("redact")
 
-            override fun f(writer: j0.f_2, value: SystemCondition) {
-                writer.k(value.r())
+            override fun encodedSize(value: SystemCondition): Int = WireSizes.unknownFieldsSize(value.unknownFields)
+
+            override fun encode(writer: ProtoWriter, value: SystemCondition) {
+                writer.writeBytes(value.unknownFields)
             }
 
-            override fun c(reader: j0.e_2): SystemCondition {
+            override fun decode(reader: ProtoReader): SystemCondition {
                 val unknownFields = MessageReader.readFields(reader) { tag ->
                     MessageReader.readUnknownField(reader, tag)
                 }

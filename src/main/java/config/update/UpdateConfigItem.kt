@@ -1,5 +1,10 @@
 package config.update
 
+import com.squareup.wire.FieldEncoding
+import com.squareup.wire.Message
+import com.squareup.wire.ProtoAdapter
+import com.squareup.wire.ProtoReader
+import com.squareup.wire.ProtoWriter
 import okio.ByteString
 
 /**
@@ -14,23 +19,25 @@ class UpdateConfigItem(
     val type: Int? = null,
     val version: Int? = null,
     unknownFields: ByteString = ByteString.EMPTY
-) : j0.b_2<UpdateConfigItem, Nothing>(ADAPTER, unknownFields) {
+) : Message<UpdateConfigItem, Nothing>(ADAPTER, unknownFields) {
+    override fun newBuilder(): Nothing = throw UnsupportedOperationException("newBuilder")
+
     override fun equals(other: Any?): Boolean {
         if (other === this) return true
         if (other !is UpdateConfigItem) return false
-        return r() == other.r()
+        return unknownFields == other.unknownFields
                 && configCode == other.configCode
                 && type == other.type
                 && version == other.version
     }
 
     override fun hashCode(): Int {
-        var result = e
+        var result = super.hashCode
         if (result == 0) {
             result = configCode.hashCode()
             result = result * 37 + type.hashCode()
             result = result * 37 + version.hashCode()
-            e = result
+            super.hashCode = result
         }
         return result
     }
@@ -45,35 +52,37 @@ class UpdateConfigItem(
 
     companion object {
         @JvmField
-        val ADAPTER: j0.d_2<UpdateConfigItem> = object : j0.d_2<UpdateConfigItem>(
-            j0.a_2.LENGTH_DELIMITED,
+        val ADAPTER: ProtoAdapter<UpdateConfigItem> = object : ProtoAdapter<UpdateConfigItem>(
+            FieldEncoding.LENGTH_DELIMITED,
             UpdateConfigItem::class.java
         ) {
-            override fun j(value: UpdateConfigItem): Int {
+            override fun redact(value: UpdateConfigItem): UpdateConfigItem = throw UnsupportedOperationException("redact")
+
+            override fun encodedSize(value: UpdateConfigItem): Int {
                 var size = 0
-                size += j0.d_2.q.k(1, value.configCode)
-                size += j0.d_2.e.k(2, value.type)
-                size += j0.d_2.e.k(3, value.version)
-                size += WireSizes.unknownFieldsSize(value.r())
+                size += ProtoAdapter.STRING.encodedSizeWithTag(1, value.configCode)
+                size += ProtoAdapter.INT32.encodedSizeWithTag(2, value.type)
+                size += ProtoAdapter.INT32.encodedSizeWithTag(3, value.version)
+                size += WireSizes.unknownFieldsSize(value.unknownFields)
                 return size
             }
 
-            override fun f(writer: j0.f_2, value: UpdateConfigItem) {
-                j0.d_2.q.i(writer, 1, value.configCode)
-                j0.d_2.e.i(writer, 2, value.type)
-                j0.d_2.e.i(writer, 3, value.version)
-                writer.k(value.r())
+            override fun encode(writer: ProtoWriter, value: UpdateConfigItem) {
+                ProtoAdapter.STRING.encodeWithTag(writer, 1, value.configCode)
+                ProtoAdapter.INT32.encodeWithTag(writer, 2, value.type)
+                ProtoAdapter.INT32.encodeWithTag(writer, 3, value.version)
+                writer.writeBytes(value.unknownFields)
             }
 
-            override fun c(reader: j0.e_2): UpdateConfigItem {
+            override fun decode(reader: ProtoReader): UpdateConfigItem {
                 var configCode: String? = null
                 var type: Int? = null
                 var version: Int? = null
                 val unknownFields = MessageReader.readFields(reader) { tag ->
                     when (tag) {
-                        1 -> configCode = j0.d_2.q.c(reader)
-                        2 -> type = j0.d_2.e.c(reader)
-                        3 -> version = j0.d_2.e.c(reader)
+                        1 -> configCode = ProtoAdapter.STRING.decode(reader)
+                        2 -> type = ProtoAdapter.INT32.decode(reader)
+                        3 -> version = ProtoAdapter.INT32.decode(reader)
                         else -> MessageReader.readUnknownField(reader, tag)
                     }
                 }
