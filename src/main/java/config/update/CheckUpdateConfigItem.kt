@@ -56,7 +56,7 @@ class CheckUpdateConfigItem(
         @JvmField
         val ADAPTER: ProtoAdapter<CheckUpdateConfigItem> = object : ProtoAdapter<CheckUpdateConfigItem>(
             FieldEncoding.LENGTH_DELIMITED,
-            javaClass
+            CheckUpdateConfigItem::class.java
         ) {
             // Must cover the same fields and tags as f, or the computed size will not match what
             // is written.

@@ -67,7 +67,7 @@ class CheckUpdateConfigRequest(
 
     companion object {
         @JvmField
-        val ADAPTER: ProtoAdapter<CheckUpdateConfigRequest> = RequestAdapter(FieldEncoding.LENGTH_DELIMITED, javaClass)
+        val ADAPTER: ProtoAdapter<CheckUpdateConfigRequest> = RequestAdapter(FieldEncoding.LENGTH_DELIMITED, CheckUpdateConfigRequest::class.java)
     }
 
     /**

@@ -67,7 +67,7 @@ class CheckUpdateConfigResponse(
         @JvmField
         val ADAPTER: ProtoAdapter<CheckUpdateConfigResponse> = object : ProtoAdapter<CheckUpdateConfigResponse>(
             FieldEncoding.LENGTH_DELIMITED,
-            javaClass
+            CheckUpdateConfigResponse::class.java
         ) {
             // Must list the same fields and tags as f. Otherwise the computed size disagrees with
             // the bytes written.
