@@ -43,13 +43,12 @@ class Observable<T> private constructor(
      * disturb delivery.
      */
     fun emit(result: T & Any): Boolean {
-        val sb = subscribers
-        sb.forEach {
+        subscribers.forEach {
             invokeIfNotNull(it, result)
         }
         // Checked after delivery, so self-disposing subscribers can make this false although they
         // received the value.
-        return sb.isNotEmpty()
+        return subscribers.isNotEmpty()
     }
 
     /**
@@ -76,9 +75,8 @@ class Observable<T> private constructor(
         observable = create(object : OnSubscribe<T> {
             override fun subscribe(subscriber: Function1<T, Unit>) {
                 // Every value gets a fresh worker from this scheduler.
-                val cacheScheduler = scheduler
                 observable.upstreams[subscriber] = this@Observable.subscribe(
-                        { c -> cacheScheduler.createWorker().schedule(Runnable { invokeIfNotNull(subscriber, c) }) },
+                        { c -> scheduler.createWorker().schedule(Runnable { invokeIfNotNull(subscriber, c) }) },
                         ObserveOnErrorForwarder(subscriber)
                 )
             }
@@ -119,7 +117,7 @@ class Observable<T> private constructor(
             notifyError(ex)
         }
 
-        val f1 = object : Disposable {
+        val disposable = object : Disposable {
             override fun dispose() {
                 synchronized(subscribers) {
                     if(subscribers.indexOf(subscriber) >= 0){
@@ -140,12 +138,12 @@ class Observable<T> private constructor(
             // Other observers are removed at once, so they only see what onSubscribe delivered
             // synchronously.
             if (subscriber is CallbackSubscriber<*>) {
-                subscriber.setDisposable(f1)
+                subscriber.setDisposable(disposable)
             } else {
-                f1.dispose()
+                disposable.dispose()
             }
         }
-        return f1
+        return disposable
     }
 
     fun subscribe(subscriber: Function1<T, Unit>, onError: Function1<Throwable, Unit>?): Disposable {
