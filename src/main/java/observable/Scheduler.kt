@@ -15,7 +15,7 @@ class Scheduler private constructor(private val onMain: Boolean = false) {
         private val ioScheduler = Scheduler()
         private val mainScheduler = Scheduler(true)
 
-        fun execute2(task: Runnable) = ioExecutor.execute(task)
+        fun execute(task: Runnable) = ioExecutor.execute(task)
 
         fun getIoScheduler(): Scheduler {
             return ioScheduler

@@ -39,7 +39,7 @@ class Example {
         source.map { it.length }.observeOn(Scheduler.getMainScheduler())
             .subscribe({ println("observable: length $it on ${Thread.currentThread().name}") }, null)
         val emitted = CountDownLatch(1)
-        Scheduler.execute2 { source.emit("second"); emitted.countDown() }
+        Scheduler.execute { source.emit("second"); emitted.countDown() }
         emitted.await(5, TimeUnit.SECONDS)
         onIo.await(5, TimeUnit.SECONDS)
         shadowOf(Looper.getMainLooper()).idle()

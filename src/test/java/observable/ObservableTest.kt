@@ -160,10 +160,10 @@ class ObservableTest {
     }
 
     @Test
-    fun execute2RunsOnTheIoPool() {
+    fun executeRunsOnTheIoPool() {
         var thread: Thread? = null
         val latch = CountDownLatch(1)
-        Scheduler.execute2 { thread = Thread.currentThread(); latch.countDown() }
+        Scheduler.execute { thread = Thread.currentThread(); latch.countDown() }
 
         assertTrue(latch.await(5, TimeUnit.SECONDS))
         assertNotEquals(Thread.currentThread(), thread)
